@@ -421,11 +421,11 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
 
         five = (Button) findViewById(R.id.button5);
         five.setBackgroundColor(Color.TRANSPARENT);
-        five.setTextColor(android.graphics.Color.YELLOW);
+        five.setTextColor(android.graphics.Color.CYAN);
 
         six = (Button) findViewById(R.id.button6);
         six.setBackgroundColor(Color.TRANSPARENT);
-        six.setTextColor(android.graphics.Color.CYAN);
+        six.setTextColor(android.graphics.Color.YELLOW);
 
         seven = (Button) findViewById(R.id.button7);
         seven.setBackgroundColor(Color.TRANSPARENT);
@@ -996,10 +996,10 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
                     mantra3.setTextColor(Color.parseColor("#00EEEE"));
                     mantra4.setTextColor(Color.parseColor("#00EEEE"));
 
-                    mantra1.setText("Ambe Tu Hai Jagdambe Kali");
-                    mantra2.setText("Jai Durge Khappar Wali");
-                    mantra3.setText("Tere Hi Gun Gaye Bharti");
-                    mantra4.setText("O Maiya Ham Sab Utare Teri Aarti");
+                    mantra1.setText("Aarti Shri Ramayan Ji Ki");
+                    mantra2.setText("Kirti Kalit Lalit Siya-Pi Ki");
+                    mantra3.setText("Aarti Shri Ramayan Ji Ki");
+                    mantra4.setText("Kirti Kalit Lalit Siya-Pi Ki");
 
 
                     mpcount = 1;
