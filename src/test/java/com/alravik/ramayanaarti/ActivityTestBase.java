@@ -16,18 +16,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * Launches MyardasActivity as ROBOLECTRIC.md says (setup() and idle() hang on its zero-delay
- * runnable) and steps its main looper by hand.
+ * Launches MyardasActivity with create/start/postCreate/resume (setup() and idle() hang on its
+ * zero-delay runnable) and steps its main looper by hand.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ActivityTestBase {
     static final int TRACK_MS = 372000;
 
+    ActivityController<MyardasActivity> controller;
     MyardasActivity activity;
 
     @Before
@@ -35,7 +37,8 @@ public abstract class ActivityTestBase {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://"
                         + RuntimeEnvironment.getApplication().getPackageName() + "/" + R.raw.maha),
                 new ShadowMediaPlayer.MediaInfo(TRACK_MS, 0));
-        activity = launch();
+        controller = launch();
+        activity = controller.get();
     }
 
     /** Stops playback, so the poll thread ends before the next test. */
@@ -46,9 +49,9 @@ public abstract class ActivityTestBase {
         }
     }
 
-    static MyardasActivity launch() {
-        MyardasActivity launched = Robolectric.buildActivity(MyardasActivity.class)
-                .create().start().postCreate(null).resume().get();
+    static ActivityController<MyardasActivity> launch() {
+        ActivityController<MyardasActivity> launched = Robolectric.buildActivity(MyardasActivity.class)
+                .create().start().postCreate(null).resume();
         step(3);
         return launched;
     }
@@ -80,6 +83,12 @@ public abstract class ActivityTestBase {
         until(() -> activity.playbackPosition == position);
         Thread.sleep(50);
         step(5);
+    }
+
+    /** Taps PLAY; the new player then throws when used in a wrong state, as a device's does. */
+    void play() {
+        tap(R.id.toggleButtontoplay);
+        shadowOf(activity.mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
     }
 
     void tap(int id) {

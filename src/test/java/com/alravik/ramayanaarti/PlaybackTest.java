@@ -40,7 +40,7 @@ public class PlaybackTest extends ActivityTestBase {
 
     @Test
     public void playStartsTrackAndShowsElapsedOfTotal() throws InterruptedException {
-        tap(R.id.toggleButtontoplay);
+        play();
         assertTrue(activity.mediaPlayer.isPlaying());
         assertTrue(shown(R.id.buttonforpause));
         assertEquals("STOP", text(R.id.playstoptext).getText().toString());
@@ -52,7 +52,7 @@ public class PlaybackTest extends ActivityTestBase {
 
     @Test
     public void linesFollowThePositionAndBoundariesKeepThePreviousHighlight() throws InterruptedException {
-        tap(R.id.toggleButtontoplay);
+        play();
         playTo(20000);
         assertSung(1);
         playTo(activity.mantraThreshold1);
@@ -70,7 +70,7 @@ public class PlaybackTest extends ActivityTestBase {
 
     @Test
     public void pauseShowsInterstitialAndContinueResumes() {
-        tap(R.id.toggleButtontoplay);
+        play();
         tap(R.id.buttonforpause);
         assertFalse(activity.mediaPlayer.isPlaying());
         assertEquals("CONTINUE", text(R.id.pausecontinuetext).getText().toString());
@@ -83,7 +83,7 @@ public class PlaybackTest extends ActivityTestBase {
 
     @Test
     public void stopReleasesPlayerAndResetsScreen() throws InterruptedException {
-        tap(R.id.toggleButtontoplay);
+        play();
         tap(R.id.button4);
         playTo(70000);
         tap(R.id.toggleButtontoplay);
@@ -94,7 +94,7 @@ public class PlaybackTest extends ActivityTestBase {
 
     @Test
     public void trackEndResetsScreenAndUnchecksToggle() throws InterruptedException {
-        tap(R.id.toggleButtontoplay);
+        play();
         tap(R.id.button4);
         playTo(70000);
         advance(TRACK_MS);
