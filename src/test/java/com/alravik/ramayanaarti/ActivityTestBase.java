@@ -81,7 +81,7 @@ public abstract class ActivityTestBase {
     void playTo(int position) throws InterruptedException {
         advance(position - activity.mediaPlayer.getCurrentPosition());
         until(() -> activity.playbackPosition == position);
-        Thread.sleep(50);
+        Thread.sleep(100);
         step(5);
     }
 
