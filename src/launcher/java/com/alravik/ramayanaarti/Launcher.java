@@ -62,10 +62,10 @@ public class Launcher {
         // Host runs in Robolectric's own class loader, so the actions travel as a property.
         System.setProperty("launcher.actions", String.join("\n", args));
         Result result = JUnitCore.runClasses(Host.class);
-        // The app's poll thread may still run: the host ends with the app's process.
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());
         }
+        // The app's poll thread may still run: the host ends with the app's process.
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
