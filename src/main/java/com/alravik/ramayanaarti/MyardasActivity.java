@@ -1228,11 +1228,11 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
             } else if (state == TelephonyManager.CALL_STATE_IDLE) {
                 //Not in call: Play music
                 try {
-                    // Playback resumes only if something has already played and the toggle is
-                    // still in its playing state. A call ending after a stop therefore starts
-                    // nothing.
+                    // Playback resumes only if something has already played, the toggle is
+                    // still in its playing state and the user has not paused it. A call ending
+                    // after a stop or a pause therefore starts nothing.
                     if (playbackPosition > 0) {
-                        if (playToggle.isChecked()) {
+                        if (playToggle.isChecked() && pauseClickCount % 2 == 0) {
                             if (mediaPlayer != null) {
                                 mediaPlayer.start();
                             }
@@ -1400,10 +1400,10 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
         } else {
             // resume playback
             try {
-                // As with the call handler, playback restarts only when it had begun and the
-                // toggle still shows it playing.
+                // As with the call handler, playback restarts only when it had begun, the
+                // toggle still shows it playing and the user has not paused it.
                 if (playbackPosition > 0) {
-                    if (playToggle.isChecked()) {
+                    if (playToggle.isChecked() && pauseClickCount % 2 == 0) {
                         if (mediaPlayer != null) {
                             // Start playback.
                             mediaPlayer.start();

@@ -47,7 +47,7 @@ public class InterruptionTest extends ActivityTestBase {
     }
 
     @Test
-    public void nothingResumesBeforePlaybackBeganOrAfterItEnded() throws InterruptedException {
+    public void nothingResumesBeforePlaybackBeganWhilePausedOrAfterItEnded() throws InterruptedException {
         // Paused before the poll thread read a position: playback had not begun.
         play();
         call(TelephonyManager.CALL_STATE_RINGING);
@@ -55,10 +55,16 @@ public class InterruptionTest extends ActivityTestBase {
         focus(AudioManager.AUDIOFOCUS_GAIN);
         assertFalse(activity.mediaPlayer.isPlaying());
 
-        // After Stop nothing starts again.
+        // While the user has paused, a call's end or regained focus starts nothing.
         tap(R.id.toggleButtontoplay);
         play();
         playTo(5000);
+        tap(R.id.buttonforpause);
+        call(TelephonyManager.CALL_STATE_IDLE);
+        focus(AudioManager.AUDIOFOCUS_GAIN);
+        assertFalse(activity.mediaPlayer.isPlaying());
+
+        // After Stop nothing starts again.
         tap(R.id.toggleButtontoplay);
         call(TelephonyManager.CALL_STATE_IDLE);
         focus(AudioManager.AUDIOFOCUS_GAIN);
