@@ -241,7 +241,7 @@ public class Launcher {
             }
         }
 
-        /** Prints each visible text, button and toggle by id, with the picture it shows. */
+        /** Prints each visible text, button and toggle by id, with the picture it shows, and each other view that shows one. */
         private void print(Activity top, View view) throws IllegalAccessException {
             if (view.getVisibility() != View.VISIBLE) {
                 return;
@@ -254,6 +254,9 @@ public class Launcher {
                     System.out.print(((ToggleButton) view).isChecked() ? " checked" : " unchecked");
                 }
                 System.out.println(picture(top, view.getBackground()));
+            } else if (view.getId() != View.NO_ID && !picture(top, view.getBackground()).isEmpty()) {
+                System.out.println("  " + top.getResources().getResourceEntryName(view.getId()) + ":"
+                        + picture(top, view.getBackground()));
             }
             if (view instanceof ViewGroup) {
                 for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

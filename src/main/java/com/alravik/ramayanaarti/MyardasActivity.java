@@ -1106,6 +1106,7 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
                 handler.postDelayed(this, 0 * 1);
                 layout_R1.setBackgroundResource(LLR1);
                 layout_R2.setBackgroundResource(LLR1);
+                layouttemp.setBackgroundResource(LL31);
 
                 // Once repeat2 passes a count, the buttons for that count and every smaller one
                 // are disabled. Past 11 only one is disabled, past 21 one and two, past 51 one to

@@ -45,6 +45,8 @@ public class SettingsTest extends ActivityTestBase {
         assertEquals(0, activity.prefValue2);
         assertEquals(1, activity.prefValue3);
         assertTrue(activity.interstitial_housead_shown_to_user_in_preferences);
+        assertEquals(activity.getDrawable(R.drawable.pink1).getConstantState(),
+                activity.findViewById(R.id.layout_main31).getBackground().getConstantState());
 
         settings = openSettings(1, 1);
         assertEquals(Color.YELLOW, ((TextView) settings.findViewById(R.id.buttonpink)).getCurrentTextColor());
