@@ -386,8 +386,8 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
         counttext.setVisibility(View.GONE);
         repeat1.setVisibility(View.GONE);
         repeat12.setVisibility(View.GONE);
-        // The player created here is replaced when play is pressed, because the play branch
-        // creates a fresh one.
+        // The player created here is released and replaced when play is pressed, because the
+        // play branch creates a fresh one.
         mediaPlayer = MediaPlayer.create(MyardasActivity.this, R.raw.maha);
 
 
@@ -532,7 +532,11 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
                     pstext.setVisibility(View.GONE);
 
                     // A new player is created for every play. Both stop and completion release the
-                    // previous one, and a released MediaPlayer cannot be started again.
+                    // previous one, and a released MediaPlayer cannot be started again. The first
+                    // play releases the one made in onCreate.
+                    if (mediaPlayer != null) {
+                        mediaPlayer.release();
+                    }
                     mediaPlayer = MediaPlayer.create(MyardasActivity.this, R.raw.maha);
 
                     // When playback completes, the player is released and the screen is reset to
