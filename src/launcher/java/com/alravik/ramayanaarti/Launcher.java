@@ -254,9 +254,11 @@ public class Launcher {
                     System.out.print(((ToggleButton) view).isChecked() ? " checked" : " unchecked");
                 }
                 System.out.println(picture(top, view.getBackground()));
-            } else if (view.getId() != View.NO_ID && !picture(top, view.getBackground()).isEmpty()) {
-                System.out.println("  " + top.getResources().getResourceEntryName(view.getId()) + ":"
-                        + picture(top, view.getBackground()));
+            } else if (view.getId() != View.NO_ID) {
+                String picture = picture(top, view.getBackground());
+                if (!picture.isEmpty()) {
+                    System.out.println("  " + top.getResources().getResourceEntryName(view.getId()) + ":" + picture);
+                }
             }
             if (view instanceof ViewGroup) {
                 for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
