@@ -334,8 +334,8 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
         final TextView pstext = (TextView) findViewById(R.id.playstoptext);
         final TextView pctext = (TextView) findViewById(R.id.pausecontinuetext);
 
-        final TextView repeat1 = (TextView) findViewById(R.id.textView6);
-        final TextView repeat12 = (TextView) findViewById(R.id.textView6a);
+        final TextView timeLabel1 = (TextView) findViewById(R.id.textView6);
+        final TextView timeLabel2 = (TextView) findViewById(R.id.textView6a);
         final TextView counttext = (TextView) findViewById(R.id.textView5);
 
         final TextView mantra1 = (TextView) findViewById(R.id.mantra1);
@@ -384,8 +384,8 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
         });
 
         counttext.setVisibility(View.GONE);
-        repeat1.setVisibility(View.GONE);
-        repeat12.setVisibility(View.GONE);
+        timeLabel1.setVisibility(View.GONE);
+        timeLabel2.setVisibility(View.GONE);
         // The player created here is released and replaced when play is pressed, because the
         // play branch creates a fresh one.
         mediaPlayer = MediaPlayer.create(MyardasActivity.this, R.raw.maha);
@@ -572,8 +572,8 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
 
                             multiple = 11;
                             counttext.setVisibility(View.GONE);
-                            repeat1.setVisibility(View.GONE);
-                            repeat12.setVisibility(View.GONE);
+                            timeLabel1.setVisibility(View.GONE);
+                            timeLabel2.setVisibility(View.GONE);
                             repeat = 1;
                             repeat2 = 1;
                             x = 1;
@@ -592,8 +592,8 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
 
                     mediaPlayer.start();
                     counttext.setVisibility(View.GONE);
-                    repeat1.setVisibility(View.VISIBLE);
-                    repeat12.setVisibility(View.VISIBLE);
+                    timeLabel1.setVisibility(View.VISIBLE);
+                    timeLabel2.setVisibility(View.VISIBLE);
 
                     pauseButton.setEnabled(true);
                     pctext.setEnabled(true);
@@ -1019,8 +1019,8 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
                     multiple = 11;
 
                     counttext.setVisibility(View.GONE);
-                    repeat1.setVisibility(View.GONE);
-                    repeat12.setVisibility(View.GONE);
+                    timeLabel1.setVisibility(View.GONE);
+                    timeLabel2.setVisibility(View.GONE);
                     mediaPlayer = null;
                     repeat = 1;
                     repeat2 = 1;
@@ -1044,8 +1044,8 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
         // runnable1 replaces it on its first run.
         String Stime = ("" + minutesstring + ":" + secondsstring + "/" + minutesstringt + ":" + secondsstringt);
 
-        repeat1.setText(Stime);
-        repeat12.setText(Stime);
+        timeLabel1.setText(Stime);
+        timeLabel2.setText(Stime);
 
         pauseButton.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
@@ -1188,8 +1188,8 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
                 }
 
 
-                repeat1.setText(minutesstring + ":" + secondsstring + "/" + minutesstringt + ":" + secondsstringt);
-                repeat12.setText(minutesstring + ":" + secondsstring + "/" + minutesstringt + ":" + secondsstringt);
+                timeLabel1.setText(minutesstring + ":" + secondsstring + "/" + minutesstringt + ":" + secondsstringt);
+                timeLabel2.setText(minutesstring + ":" + secondsstring + "/" + minutesstringt + ":" + secondsstringt);
 
 
             }
