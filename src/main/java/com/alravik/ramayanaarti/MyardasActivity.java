@@ -1198,21 +1198,21 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
 
 
         // Registers for call-state changes so playback pauses during calls.
-        TelephonyManager();
+        listenForCallState();
     }
 
 
     /**
      * The listener registered here stays registered for the life of the process.
      */
-    public void TelephonyManager() {
+    public void listenForCallState() {
         TelephonyManager mgr = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
         mgr.listen(listener, PhoneStateListener.LISTEN_CALL_STATE);
     }
 
     /**
      * This field is initialised when the activity is constructed, before onCreate runs, so it
-     * already exists when TelephonyManager() registers it.
+     * already exists when listenForCallState() registers it.
      */
     private PhoneStateListener listener = new PhoneStateListener() {
         @Override
