@@ -1085,10 +1085,10 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
                 // show the current image
                 twelve.setBackgroundResource(image[imageIndex]);
                 //Increament IMAGE Index to show next image
-                if (imageIndex < 25)
+                if (imageIndex < image.length)
                     imageIndex++;
                 //Reset index to start from first IMAGE
-                if (imageIndex == 25)
+                if (imageIndex == image.length)
                     imageIndex = 0;
 
             }
