@@ -140,15 +140,15 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
     int mantraThreshold37 = 370000;
  
     /**
-     * Stime2 is the slideshow delay in ms. multiple is the chosen repeat count, and multiple2 is
-     * the chosen delay that runnable1 copies into Stime2.
+     * Stime2 is the slideshow delay in ms. multiple is the chosen repeat count, and
+     * chosenSlideTime is the chosen delay that runnable1 copies into Stime2.
      */
     public int Stime2 = 3000, LL1 = R.layout.shape19
             , LL12 = R.layout.shape9
             , LL13 = R.layout.shape119
             , LLR1 = R.layout.shape4relative
             , LL31 = R.drawable.blue1
-            , rev = 0, multiple = 11, multiple2 = 3000, repeat = 1,
+            , rev = 0, multiple = 11, chosenSlideTime = 3000, repeat = 1,
             x = 1, repeat2 = 1, repeat3 = 0, mpcount = 1;
     public int menuint = 0;
     public int counterramayan = 0;
@@ -477,7 +477,7 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
         // into Stime2.
         five.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                multiple2 = 1000;
+                chosenSlideTime = 1000;
                 five.setTextColor(android.graphics.Color.YELLOW);
                 six.setTextColor(android.graphics.Color.CYAN);
                 seven.setTextColor(android.graphics.Color.CYAN);
@@ -486,7 +486,7 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
         });
         six.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                multiple2 = 3000;
+                chosenSlideTime = 3000;
                 five.setTextColor(android.graphics.Color.CYAN);
                 six.setTextColor(android.graphics.Color.YELLOW);
                 seven.setTextColor(android.graphics.Color.CYAN);
@@ -495,7 +495,7 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
         });
         seven.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                multiple2 = 5000;
+                chosenSlideTime = 5000;
                 five.setTextColor(android.graphics.Color.CYAN);
                 six.setTextColor(android.graphics.Color.CYAN);
                 seven.setTextColor(android.graphics.Color.YELLOW);
@@ -504,7 +504,7 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
         });
         eight.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                multiple2 = 10000;
+                chosenSlideTime = 10000;
                 five.setTextColor(android.graphics.Color.CYAN);
                 six.setTextColor(android.graphics.Color.CYAN);
                 seven.setTextColor(android.graphics.Color.CYAN);
@@ -1139,7 +1139,7 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
                 multiple = (multiple * 2) / 2;
                 // Stime2 takes the interval chosen with buttons five to eight (1000, 3000, 5000 or
                 // 10000 ms). The slideshow uses the new value the next time it re-posts itself.
-                Stime2 = multiple2;
+                Stime2 = chosenSlideTime;
 
                 repeat = (repeat * 2) / 2;
 
